@@ -1,0 +1,41 @@
+package com.syratia.playtube.model;
+
+/**
+ * One stored playlist: its id, display name and how many videos it holds, as shown by
+ * PlaylistFragmentAdapter.
+ */
+public class PlaylistItem {
+    private int id;
+    private String namelist;
+    private int amountVideo;
+
+    public PlaylistItem(int id, String namelist, int amountVideo) {
+        this.id = id;
+        this.namelist = namelist;
+        this.amountVideo = amountVideo;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getNamelist() {
+        return namelist;
+    }
+
+    public int getAmountVideo() {
+        return amountVideo;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setNamelist(String namelist) {
+        this.namelist = namelist;
+    }
+
+    public void setAmountVideo(int amountVideo) {
+        this.amountVideo = amountVideo;
+    }
+}
