@@ -15,15 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.free.itubeplay.Fragments.FavoriteFragment;
-import com.free.itubeplay.Fragments.HistoryFragment;
-import com.free.itubeplay.Fragments.HomeFragment;
+import com.syratia.playtube.Fragments.FavoriteFragment;
+import com.syratia.playtube.Fragments.HistoryFragment;
+import com.syratia.playtube.Fragments.HomeFragment;
 import com.free.itubeplay.R;
 import com.free.itubeplay.activity.PlayVideoActivity;
 import com.free.itubeplay.activity.PlaylistActivity;
-import com.free.itubeplay.adapter.PlaylistAdapter;
+import com.syratia.playtube.adapter.PlaylistFragmentAdapter;
 import com.free.itubeplay.adapter.VideoAdapter;
-import com.free.itubeplay.model.PlaylistItem;
+import com.syratia.playtube.model.PlaylistItem;
+import com.syratia.playtube.TButils.DBHelper;
 import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
@@ -265,7 +266,7 @@ public class VideoItem implements Serializable {
         DBHelper helper = new DBHelper(activity);
         List<PlaylistItem> listplay = helper.getAllPlaylist();
 
-        final PlaylistAdapter adapter = new PlaylistAdapter(activity,0);
+        final PlaylistFragmentAdapter adapter = new PlaylistFragmentAdapter(activity,0);
         adapter.addAll(listplay);
         listPlaylist.setAdapter(adapter);
         listPlaylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {

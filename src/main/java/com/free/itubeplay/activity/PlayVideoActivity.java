@@ -11,11 +11,12 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.free.itubeplay.R;
-import com.free.itubeplay.TButils.DBHelper;
-import com.free.itubeplay.TButils.VideoItem;
+import com.syratia.playtube.TButils.DBHelper;
+import com.syratia.playtube.TButils.VideoItem;
+import com.syratia.playtube.activity.MainActivity;
 import com.free.itubeplay.adUtils.adUtil;
-import com.free.itubeplay.adapter.PlayVideoAdapter;
-import com.free.itubeplay.adapter.VideoAdapter;
+import com.syratia.playtube.adapter.PlayVideoAdapter;
+import com.syratia.playtube.adapter.VideoAdapter;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;

@@ -8,12 +8,13 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
-import com.free.itubeplay.Fragments.PlaylistFragment;
+import com.syratia.playtube.Fragments.PlaylistFragment;
 import com.free.itubeplay.R;
-import com.free.itubeplay.TButils.DBHelper;
-import com.free.itubeplay.TButils.VideoItem;
+import com.syratia.playtube.TButils.DBHelper;
+import com.syratia.playtube.TButils.VideoItem;
+import com.syratia.playtube.activity.MainActivity;
 import com.free.itubeplay.adUtils.adUtil;
-import com.free.itubeplay.adapter.VideoAdapter;
+import com.syratia.playtube.adapter.VideoAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 

@@ -3,7 +3,7 @@ package com.free.itubeplay.adUtils;
 import android.app.Activity;
 import android.util.Log;
 
-import com.free.itubeplay.activity.MainActivity;
+import com.syratia.playtube.activity.MainActivity;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;

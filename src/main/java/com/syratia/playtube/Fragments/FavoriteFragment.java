@@ -82,6 +82,20 @@ public class FavoriteFragment extends Fragment {
         super.onDetach();
     }
 
+    /**
+     * The list's next page of ids, newest first; HistoryFragment reads its own table.
+     */
+    protected List<String> getVideoIds(DBHelper dbHelper, String lastVideo, int limit) {
+        return dbHelper.getAllVideosFavorites(lastVideo, limit, true);
+    }
+
+    /**
+     * Tells the rows which list they are in, which chooses their menu.
+     */
+    protected String getListTag() {
+        return TAG;
+    }
+
     private class getNextResultsTask extends AsyncTask<Void, Void, List<VideoItem>> {
         @Override
         protected void onPreExecute() {
@@ -101,7 +115,7 @@ public class FavoriteFragment extends Fragment {
         protected List<VideoItem> doInBackground(Void... params) {
 
             // Asks for the next page that starts after lastVideo.
-            List<String> videoIds = dbHelper.getAllVideosFavorites(lastVideo, NUM_RESULTS, true);
+            List<String> videoIds = getVideoIds(dbHelper, lastVideo, NUM_RESULTS);
             // Move the cursor only when rows came back, so an empty page leaves it unchanged.
             if (videoIds.size() > 0) {
                 lastVideo = videoIds.get(videoIds.size() - 1);
@@ -117,7 +131,7 @@ public class FavoriteFragment extends Fragment {
             if (pDialog.isShowing())
                 pDialog.dismiss();
             // Turns the ids into full video items; the adapter and tag are passed along.
-            return MainActivity.connector.getVideos(videoIds, TAG, adapter);
+            return MainActivity.connector.getVideos(videoIds, getListTag(), adapter);
         }
 
         @Override

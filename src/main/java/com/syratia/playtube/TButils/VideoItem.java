@@ -22,7 +22,7 @@ import com.syratia.playtube.Fragments.HomeFragment;
 import com.syratia.playtube.R;
 import com.syratia.playtube.activity.PlayVideoActivity;
 import com.syratia.playtube.activity.PlaylistActivity;
-import com.syratia.playtube.adapter.PlaylistAdapter;
+import com.syratia.playtube.adapter.PlaylistFragmentAdapter;
 import com.syratia.playtube.adapter.VideoAdapter;
 import com.syratia.playtube.model.PlaylistItem;
 
@@ -246,7 +246,7 @@ public class VideoItem implements Serializable {
         // only the cancel and new-playlist actions are available.
         List<PlaylistItem> listplay = helper.getAllPlaylist();
 
-        final PlaylistAdapter adapter = new PlaylistAdapter(activity, 0);
+        final PlaylistFragmentAdapter adapter = new PlaylistFragmentAdapter(activity, 0);
         adapter.addAll(listplay);
         playlists.setAdapter(adapter);
 

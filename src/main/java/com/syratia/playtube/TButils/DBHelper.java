@@ -1,4 +1,4 @@
-package com.free.itubeplay.TButils;
+package com.syratia.playtube.TButils;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.free.itubeplay.model.PlaylistItem;
+import com.syratia.playtube.model.PlaylistItem;
 
 import java.util.ArrayList;
 import java.util.List;
