@@ -126,9 +126,10 @@ public class PlaylistFragment extends Fragment {
                                     return;
                                 }
                                 // The new name is written to the database, then to the in-memory
-                                // item.
+                                // item, and the list redraws the row.
                                 helper.renameList(namePlaylist, nameList);
                                 adapter.getItem(i).setNamelist(nameList);
+                                adapter.notifyDataSetChanged();
 
                                 NewPlaylistDialog.dismiss();
                             }

@@ -3,6 +3,7 @@ package com.syratia.playtube.TButils;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.support.annotation.Nullable;
@@ -416,12 +417,17 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // UPDATE OR IGNORE leaves the row unchanged when newName is already taken by another
-        // playlist, because namelist is UNIQUE; the success message is shown either way. Video
-        // rows in allvideos keep their old nameList value.
+        // playlist, because namelist is UNIQUE; the success message is shown either way. The
+        // videos in allvideos follow the playlist to its new name only where the rename took place.
         String query = "UPDATE OR IGNORE " + TABLE_PLAYLIST + " SET " +
                 "namelist" + " = ?" +
                 " WHERE " + "namelist" + " = ?";
         db.execSQL(query, new Object[] { newName, oldName });
+        if (DatabaseUtils.queryNumEntries(db, TABLE_PLAYLIST, "namelist = ?", new String[] { oldName }) == 0) {
+            ContentValues values = new ContentValues();
+            values.put("nameList", newName);
+            db.update(TABLE_ALL_VIDEOS, values, "nameList = ?", new String[] { oldName });
+        }
         db.close();
         Toast.makeText(this.context,"rename successful!",Toast.LENGTH_LONG).show();
     }

@@ -51,9 +51,9 @@ public class PlayVideoAdapter extends ArrayAdapter<VideoItem> {
 
         int hours;
         boolean hasHours;
-        // Exactly 3600 seconds is not treated as having hours, so one hour displays as "60:00"
-        // rather than "1:00:00".
-        if (item.duration > 3600) {
+        // Hours are shown from 3600 seconds up, so one hour displays as "1:00:00", as in the other
+        // lists.
+        if (item.duration >= 3600) {
             hasHours = true;
         }
         else {
