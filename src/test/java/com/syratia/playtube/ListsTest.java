@@ -49,6 +49,15 @@ public class ListsTest {
         return ids;
     }
 
+    /** Stores the playlist "Mix" with two videos, and shows the Playlists list. */
+    private ListView playlistsWithMix() {
+        db.createNewPlaylist("Mix");
+        db.addVideoToPlaylist(music.get(3), "Mix");
+        db.addVideoToPlaylist(music.get(4), "Mix");
+        tap(main, R.id.btnPlaylists);
+        return list(main, R.id.results_list);
+    }
+
     @Test
     public void favoritesNewestFirstPageByPageWithTheirMenu() {
         for (String id : music) db.addVideoToFavorites(id, "");
@@ -95,11 +104,7 @@ public class ListsTest {
 
     @Test
     public void playlistsWithCountsAddOpenRenameAndDelete() {
-        db.createNewPlaylist("Mix");
-        db.addVideoToPlaylist(music.get(3), "Mix");
-        db.addVideoToPlaylist(music.get(4), "Mix");
-        tap(main, R.id.btnPlaylists);
-        ListView playlists = list(main, R.id.results_list);
+        ListView playlists = playlistsWithMix();
         assertEquals(asList("Mix", "Quick Playlist"), column(playlists, R.id.tvNameList));
         assertEquals(asList("2", "0"), column(playlists, R.id.tvAmount));
 
@@ -125,11 +130,7 @@ public class ListsTest {
 
     @Test
     public void playlistScreenShowsItsVideosWithItsMenuBannerAndBack() {
-        db.createNewPlaylist("Mix");
-        db.addVideoToPlaylist(music.get(3), "Mix");
-        db.addVideoToPlaylist(music.get(4), "Mix");
-        tap(main, R.id.btnPlaylists);
-        list(main, R.id.results_list).performItemClick(null, 0, 0);
+        playlistsWithMix().performItemClick(null, 0, 0);
         PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         AppStart.settle();
