@@ -65,9 +65,12 @@ public class ListsTest {
         ListView favorites = list(main, R.id.results_list);
         assertEquals(25, favorites.getCount());
         assertEquals(music.get(31), id(favorites, 0));
+        tap(menu(favorites, 24), R.id.ln_delete);
         scrollToEnd(favorites);
-        assertEquals(32, favorites.getCount());
-        assertEquals(music.get(0), id(favorites, 31));
+        List<String> rest = new ArrayList<>(music);
+        rest.remove(7);
+        java.util.Collections.reverse(rest);
+        assertEquals(rest, ids(favorites));
 
         tap(menu(favorites, 0), R.id.ln_delete);
         assertEquals(music.get(30), id(favorites, 0));

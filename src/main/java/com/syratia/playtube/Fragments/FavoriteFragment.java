@@ -31,7 +31,7 @@ public class FavoriteFragment extends Fragment {
     private int NUM_RESULTS = 25;
     private DBHelper dbHelper;
     /**
-     * Cursor for paging: the id of the last video fetched, or null before the first page.
+     * Cursor for paging: the id of the last video the list shows, or null while it is empty.
      */
     private String lastVideo = null;
     private ProgressDialog pDialog;
@@ -100,6 +100,9 @@ public class FavoriteFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The next page starts after the last row still shown, which is still stored even when
+            // a later loaded row was deleted.
+            lastVideo = adapter.isEmpty() ? null : adapter.getItem(adapter.getCount() - 1).id;
             // The progress dialog is created only for the first page, while the list is still
             // empty.
             if (adapter.isEmpty()) {
