@@ -119,10 +119,6 @@ public class FavoriteFragment extends Fragment {
 
             // Asks for the next page that starts after lastVideo.
             List<String> videoIds = getVideoIds(dbHelper, lastVideo, NUM_RESULTS);
-            // Move the cursor only when rows came back, so an empty page leaves it unchanged.
-            if (videoIds.size() > 0) {
-                lastVideo = videoIds.get(videoIds.size() - 1);
-            }
 
             // Endless scrolling is switched off only when more than NUM_RESULTS ids come back.
             if (videoIds.size() > NUM_RESULTS) {
