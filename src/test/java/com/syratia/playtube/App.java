@@ -8,17 +8,29 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syratia.playtube.TButils.VideoItem;
+import com.syratia.playtube.TButils.YouTubeConnector;
 import com.syratia.playtube.activity.MainActivity;
+import com.syratia.playtube.adapter.VideoAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What the tests share: the app started from MainActivity, and a user's taps on it. */
 class App {
+    private static CountDownLatch fetching, release;
+    private static ExecutorService worker;
 
     static MainActivity start() throws IOException {
         AppStart.serve();
@@ -92,5 +104,41 @@ class App {
     static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         AppStart.settle();
+    }
+
+    /** Runs the next background task at once and holds its video details request until loadingWhileFetching(). */
+    static void holdFetch() {
+        fetching = new CountDownLatch(1);
+        release = new CountDownLatch(1);
+        final YouTubeConnector connector = MainActivity.connector;
+        MainActivity.connector = new YouTubeConnector(null, null) {
+            @Override
+            public List<VideoItem> getVideos(List<String> videoIds, String tag, VideoAdapter adapter) {
+                fetching.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                MainActivity.connector = connector;
+                return connector.getVideos(videoIds, tag, adapter);
+            }
+        };
+        worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
+    }
+
+    /** Whether the loading dialog is still up while the held request waits; then lets it finish. */
+    static boolean loadingWhileFetching() throws Exception {
+        shadowOf(getMainLooper()).idle();
+        fetching.await(10, TimeUnit.SECONDS);
+        shadowOf(getMainLooper()).idle();
+        boolean showing = ShadowDialog.getLatestDialog().isShowing();
+        release.countDown();
+        worker.shutdown();
+        worker.awaitTermination(10, TimeUnit.SECONDS);
+        AppStart.serve();
+        AppStart.settle();
+        return showing;
     }
 }

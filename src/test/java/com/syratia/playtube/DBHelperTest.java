@@ -35,11 +35,15 @@ public class DBHelperTest {
         assertEquals(asList("c", "d"), db.getAllVideosFavorites("b", 2, false));
         assertEquals(asList("b", "a"), db.getAllVideosHistory("c", 2, true));
         assertEquals(asList("d", "e"), db.getAllVideosHistory("c", null, false));
+        assertEquals(0, db.getAllVideosFavorites("f", 2, true).size());
+        assertEquals(0, db.getAllVideosHistory("f", 2, true).size());
 
         db.addVideoToFavorites("b", "b");
         db.addVideoToHistory("c", "c");
         assertEquals(asList("b", "e", "d", "c", "a"), db.getAllVideosFavorites(null, null, true));
         assertEquals(asList("c", "e", "d", "b", "a"), db.getAllVideosHistory(null, null, true));
+        assertEquals("a", db.getVideo(1));
+        assertNull(db.getVideo(3));
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +60,11 @@ public class ListsTest {
     }
 
     @Test
-    public void favoritesNewestFirstPageByPageWithTheirMenu() {
+    public void favoritesNewestFirstPageByPageWithTheirMenu() throws Exception {
         for (String id : music) db.addVideoToFavorites(id, "");
-        tap(main, R.id.btnFavorites);
+        holdFetch();
+        main.findViewById(R.id.btnFavorites).performClick();
+        assertTrue(loadingWhileFetching());
         ListView favorites = list(main, R.id.results_list);
         assertEquals(25, favorites.getCount());
         assertEquals(music.get(31), id(favorites, 0));
@@ -125,6 +128,11 @@ public class ListsTest {
         assertEquals(2, db.getAllPlaylist().get(0).getAmountVideo());
         name(tap(longPress(playlists, 0), R.id.ln_rename_playlist), "");
         assertEquals("Road mix", db.getAllPlaylist().get(0).getNamelist());
+        name(tap(longPress(playlists, 0), R.id.ln_rename_playlist), "Chill");
+        assertEquals("playlist Chill existed!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Road mix", text(playlists.getChildAt(0), R.id.tvNameList));
+        name(tap(longPress(playlists, 0), R.id.ln_rename_playlist), "Road mix");
+        assertEquals("rename successful!", ShadowToast.getTextOfLatestToast());
 
         tap(longPress(playlists, 0), R.id.ln_delete);
         assertEquals(asList("Quick Playlist", "Chill"), column(playlists, R.id.tvNameList));
@@ -132,11 +140,12 @@ public class ListsTest {
     }
 
     @Test
-    public void playlistScreenShowsItsVideosWithItsMenuBannerAndBack() {
+    public void playlistScreenShowsItsVideosWithItsMenuBannerAndBack() throws Exception {
         playlistsWithMix().performItemClick(null, 0, 0);
+        holdFetch();
         PlaylistActivity screen = Robolectric.buildActivity(PlaylistActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
-        AppStart.settle();
+        assertTrue(loadingWhileFetching());
         ListView videos = list(screen, R.id.listVideo);
         assertEquals(asList(music.get(3), music.get(4)), ids(videos));
         assertTrue(screen.findViewById(R.id.adView).isShown());

@@ -83,7 +83,7 @@ public class PlaylistActivity extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             // The progress dialog is shown only when nothing is loaded yet; pDialog stays null
-            // otherwise, and doInBackground reads it without a check.
+            // otherwise, and onPostExecute reads it without a check.
             if(adapter.isEmpty()){
                 pDialog = new ProgressDialog(PlaylistActivity.this);
                 pDialog.setMessage("Loading...");
@@ -99,11 +99,6 @@ public class PlaylistActivity extends AppCompatActivity {
             // The playlist rows are read on the background thread so the database query does not
             // block the UI.
             List<String> videoIds =dbHelper.getAllVideoInPlaylist(nameList);
-            // This dialog is dismissed from the worker thread before the video details are
-            // fetched, so it covers only the database read, not the network load.
-            if(pDialog.isShowing()){
-                pDialog.dismiss();
-            }
             return MainActivity.connector.getVideos(videoIds,TAG,adapter);
         }
 
@@ -111,7 +106,10 @@ public class PlaylistActivity extends AppCompatActivity {
         protected void onPostExecute(List<VideoItem> videoItems) {
             super.onPostExecute(videoItems);
             adapter.addAll(videoItems);
-
+            // The dialog covers both the database read and the network load.
+            if(pDialog.isShowing()){
+                pDialog.dismiss();
+            }
         }
     }
 }

@@ -120,15 +120,17 @@ public class FavoriteFragment extends Fragment {
             // Asks for the next page that starts after lastVideo.
             List<String> videoIds = getVideoIds(dbHelper, lastVideo, NUM_RESULTS);
 
-            // Endless scrolling is switched off only when more than NUM_RESULTS ids come back.
-            if (videoIds.size() > NUM_RESULTS) {
-                resultsList.setOnScrollListener(null);
+            // A page shorter than NUM_RESULTS is the last one, so endless scrolling is switched off,
+            // on the main thread.
+            if (videoIds.size() < NUM_RESULTS) {
+                resultsList.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultsList.setOnScrollListener(null);
+                    }
+                });
             }
 
-            // pDialog is null if this fragment has not yet loaded a first page, since it is
-            // created only when the list starts empty.
-            if (pDialog.isShowing())
-                pDialog.dismiss();
             // Turns the ids into full video items; the adapter and tag are passed along.
             return MainActivity.connector.getVideos(videoIds, getListTag(), adapter);
         }
@@ -136,6 +138,10 @@ public class FavoriteFragment extends Fragment {
         @Override
         protected void onPostExecute(List<VideoItem> videoItems) {
             super.onPostExecute(videoItems);
+            // pDialog is null if this fragment has not yet loaded a first page, since it is
+            // created only when the list starts empty.
+            if (pDialog.isShowing())
+                pDialog.dismiss();
             // Runs on the main thread, so new rows are added to the list here.
             adapter.addAll(videoItems);
         }

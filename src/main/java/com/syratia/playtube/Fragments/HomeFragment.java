@@ -119,21 +119,21 @@ public class HomeFragment extends Fragment {
         @Override
         protected List<VideoItem> doInBackground(Void... params) {
             List<VideoItem> results = search.getNextResults(TAG, adapter);
-            // A page shorter than NUM_RESULTS is taken as the last one, so scrolling stops asking
-            // for more.
-            if (results.size() < NUM_RESULTS) {
-                resultsList.setOnScrollListener(null);
-            }
-            // pDialog is null if this fragment has not yet loaded a first page, since it is
-            // created only when the list starts empty.
-            if (pDialog.isShowing())
-                pDialog.dismiss();
             return results;
         }
 
         @Override
         protected void onPostExecute(List<VideoItem> videoItems) {
             super.onPostExecute(videoItems);
+            // A page shorter than NUM_RESULTS is taken as the last one, so scrolling stops asking
+            // for more.
+            if (videoItems.size() < NUM_RESULTS) {
+                resultsList.setOnScrollListener(null);
+            }
+            // pDialog is null if this fragment has not yet loaded a first page, since it is
+            // created only when the list starts empty.
+            if (pDialog.isShowing())
+                pDialog.dismiss();
             // Runs on the main thread, so results are added to the list here.
             adapter.addAll(videoItems);
         }

@@ -125,10 +125,10 @@ public class PlaylistFragment extends Fragment {
                                     NewPlaylistDialog.dismiss();
                                     return;
                                 }
-                                // The new name is written to the database, then to the in-memory
-                                // item, and the list redraws the row.
-                                helper.renameList(namePlaylist, nameList);
-                                adapter.getItem(i).setNamelist(nameList);
+                                // The new name is written to the database, then, where the rename
+                                // took place, to the in-memory item, and the list redraws the row.
+                                if (helper.renameList(namePlaylist, nameList))
+                                    adapter.getItem(i).setNamelist(nameList);
                                 adapter.notifyDataSetChanged();
 
                                 NewPlaylistDialog.dismiss();

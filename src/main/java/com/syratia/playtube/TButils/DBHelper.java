@@ -119,6 +119,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             db.delete(TABLE_HISTORY, KEY_VIDEO_ID + " = ?",
                     new String[] { videoid });
+            cursor.close();
         }
 
         ContentValues values = new ContentValues();
@@ -155,6 +156,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             db.delete(TABLE_FAVORITES, KEY_VIDEO_ID + " = ?",
                     new String[] { idVideo });
+            cursor.close();
         }
 
         ContentValues values = new ContentValues();
@@ -185,8 +187,8 @@ public class DBHelper extends SQLiteOpenHelper {
         String videoTitle = null;
         if (cursor != null)
         {
-            cursor.moveToFirst();
-            videoTitle = cursor.getString(1);
+            if (cursor.moveToFirst())
+                videoTitle = cursor.getString(1);
             cursor.close();
         }
         return videoTitle;
@@ -252,13 +254,18 @@ public class DBHelper extends SQLiteOpenHelper {
                             null); // h. limit
 
             if(cursor != null){
-                cursor.moveToFirst();
+                // A start video that is no longer stored has no next page.
+                if(!cursor.moveToFirst()){
+                    cursor.close();
+                    return videoids;
+                }
                 // Paging is keyed on the row id of the start video, not on an offset: with
                 // descending order the next page holds ids below it, otherwise ids above it. For
                 // example, start at id 40 with descending and limit 10 gives "WHERE id < 40 ORDER
                 // BY id DESC LIMIT 10".
                 query.append(" WHERE ").append(KEY_ID).append(descending? " < " : " > ")
                         .append(Integer.parseInt(cursor.getString(0)));
+                cursor.close();
             }
         }
 
@@ -319,6 +326,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return playlists;
     }
 
@@ -342,6 +350,7 @@ public class DBHelper extends SQLiteOpenHelper {
             // is not used further.
             Cursor dbCursor = db.query(TABLE_ALL_VIDEOS, null, null, null, null, null, null);
             dbCursor.getColumnNames();
+            dbCursor.close();
 
             String[] COLUMNS = {KEY_ID,KEY_VIDEO_ID,"nameList"};
 
@@ -357,12 +366,14 @@ public class DBHelper extends SQLiteOpenHelper {
             // already exists, nothing is inserted and the count is left as it is.
             if(cursor.getCount() >0)
             {
+                cursor.close();
                 Toast.makeText(this.context,"video was added to playlist "  + nameList,Toast.LENGTH_LONG).show();
                 db.close();
 
             }
             else
             {
+                cursor.close();
                 values.put("videoId", videoId);
                 values.put("nameList", nameList);
                 db.insert(TABLE_ALL_VIDEOS, null, values);
@@ -412,24 +423,27 @@ public class DBHelper extends SQLiteOpenHelper {
 
         return listVideos;
     }
-    public void renameList(String oldName, String newName)
+    public boolean renameList(String oldName, String newName)
     {
         SQLiteDatabase db = this.getReadableDatabase();
 
         // UPDATE OR IGNORE leaves the row unchanged when newName is already taken by another
-        // playlist, because namelist is UNIQUE; the success message is shown either way. The
+        // playlist, because namelist is UNIQUE; the message then says the name exists. The
         // videos in allvideos follow the playlist to its new name only where the rename took place.
         String query = "UPDATE OR IGNORE " + TABLE_PLAYLIST + " SET " +
                 "namelist" + " = ?" +
                 " WHERE " + "namelist" + " = ?";
         db.execSQL(query, new Object[] { newName, oldName });
-        if (DatabaseUtils.queryNumEntries(db, TABLE_PLAYLIST, "namelist = ?", new String[] { oldName }) == 0) {
+        boolean renamed = oldName.equals(newName)
+                || DatabaseUtils.queryNumEntries(db, TABLE_PLAYLIST, "namelist = ?", new String[] { oldName }) == 0;
+        if (renamed) {
             ContentValues values = new ContentValues();
             values.put("nameList", newName);
             db.update(TABLE_ALL_VIDEOS, values, "nameList = ?", new String[] { oldName });
         }
         db.close();
-        Toast.makeText(this.context,"rename successful!",Toast.LENGTH_LONG).show();
+        Toast.makeText(this.context,renamed ? "rename successful!" : "playlist " + newName + " existed!",Toast.LENGTH_LONG).show();
+        return renamed;
     }
     public void deletePlaylist(String namelist)
     {
@@ -463,6 +477,7 @@ public class DBHelper extends SQLiteOpenHelper {
         if(cursor != null & cursor.moveToFirst()) {
             cursor.getString(1);
         }
+        cursor.close();
         db.close();
     }
 
@@ -511,6 +526,7 @@ public class DBHelper extends SQLiteOpenHelper {
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 cursor.getString(1);
+                cursor.close();
                 // The existing-name message is suppressed for "Quick Playlist" because
                 // getAllPlaylist asks to create it on every call.
                 if(!nameList.equalsIgnoreCase("Quick Playlist")) {
@@ -518,6 +534,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
                 db.close();
             } else {
+                cursor.close();
                 ContentValues values = new ContentValues();
                 values.put("namelist", nameList);
 
@@ -550,11 +567,16 @@ public class DBHelper extends SQLiteOpenHelper {
                             null); // h. limit
 
             if(cursor != null){
-                cursor.moveToFirst();
+                // A start video that is no longer stored has no next page.
+                if(!cursor.moveToFirst()){
+                    cursor.close();
+                    return videoids;
+                }
                 // Same keyset paging as for favourites: the id of the start video becomes the
                 // exclusive bound, so the start video itself is never repeated on the next page.
                 query.append(" WHERE ").append(KEY_ID).append(descending? " < " : " > ")
                         .append(Integer.parseInt(cursor.getString(0)));
+                cursor.close();
             }
         }
 

@@ -105,10 +105,6 @@ public class PlaylistActivity extends AppCompatActivity
             //get the IDs from the database and run the connector
             List<String> videos = dbHelper.getAllVideoInPlaylist(nameList);
 
-            // This runs on the background thread, dismisses the dialog before the videos are
-            // fetched, and dereferences pDialog, which is only set when the adapter was empty.
-            if(pDialog.isShowing()) pDialog.dismiss();
-
             // The ids come from the local database; the connector resolves them into items that
             // are added to the adapter on the main thread.
             return MainActivity.connector.getVideos(videos, TAG, adapter);
@@ -118,6 +114,9 @@ public class PlaylistActivity extends AppCompatActivity
         protected void onPostExecute(List<VideoItem> items)
         {
             super.onPostExecute(items);
+            // The dialog stays up until the videos are fetched; pDialog is only set when the
+            // adapter was empty.
+            if(pDialog.isShowing()) pDialog.dismiss();
             adapter.addAll(items);
         }
     }
