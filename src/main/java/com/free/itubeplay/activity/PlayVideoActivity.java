@@ -35,11 +35,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     public static String TAG = PlayVideoActivity.class.getSimpleName();
     private ArrayList<String> idVideos;
     /**
-     * current_id is the index into idVideos of the cued video; previous holds the index before the
-     * last move, so Back can swap between the two.
+     * currentIndex is the index into idVideos of the cued video; previous holds the index before
+     * the last move, so Back can swap between the two.
      */
-    private int current_id,previous;
-    private boolean isRepeat = false, isShuflle = false;
+    private int currentIndex,previous;
+    private boolean isRepeat = false, isShuffle = false;
     private ListView lvVideos;
     private ImageButton btnBack,btnNext,btnRepeat,btnShuffle,btnBackHome,btnPlay;
     private PlayVideoAdapter adapter;
@@ -50,11 +50,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
-        idVideos = bundle.getStringArrayList("ID_VIDEOS");
+        idVideos = bundle.getStringArrayList(VideoItem.ID_VIDEOS);
         // A CURRENT_ID of -1 means no start position was chosen, so playback starts at index 0;
         // any other value is used as given and must lie within idVideos.
-        current_id = bundle.getInt("CURRENT_ID")!=-1?bundle.getInt("CURRENT_ID"):0;
-        previous = current_id;
+        currentIndex = bundle.getInt(VideoItem.CURRENT_ID)!=-1?bundle.getInt(VideoItem.CURRENT_ID):0;
+        previous = currentIndex;
         adapter = new PlayVideoAdapter(this,0);
         vAdapter = new VideoAdapter(this);
         // The task starts before setContentView, but its callbacks run later on the main thread,
@@ -96,12 +96,12 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         // On a restored player the previous video and position are kept, so cueing again would
         // restart it.
         if(!wasRestored){
-            youTubePlayer.cueVideo(idVideos.get(current_id));
+            youTubePlayer.cueVideo(idVideos.get(currentIndex));
         }
         youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener() {
             @Override
             public void onLoading() {
-                lvVideos.setItemChecked(current_id,true);
+                lvVideos.setItemChecked(currentIndex,true);
             }
 
             @Override
@@ -109,11 +109,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 // cueVideo only loads the video, so playback is started here once loading
                 // finishes; every cue from the buttons therefore auto-plays.
                 youTubePlayer.play();
-                lvVideos.setItemChecked(current_id,true);
+                lvVideos.setItemChecked(currentIndex,true);
                 DBHelper helper = new DBHelper(PlayVideoActivity.this);
                 // Each video is recorded in history when it loads, so cueing the same one again
                 // records it again.
-                helper.addVideoToHistory(idVideos.get(current_id),"");
+                helper.addVideoToHistory(idVideos.get(currentIndex),"");
             }
 
             @Override
@@ -128,11 +128,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
             @Override
             public void onVideoEnded() {
-                // getNextVideo leaves current_id unchanged in repeat mode, so the same video is
+                // getNextVideo leaves currentIndex unchanged in repeat mode, so the same video is
                 // cued again and loops.
                 getNextVideo();
-                lvVideos.setItemChecked(current_id,true);
-                youTubePlayer.cueVideo(idVideos.get(current_id));
+                lvVideos.setItemChecked(currentIndex,true);
+                youTubePlayer.cueVideo(idVideos.get(currentIndex));
                 adUtil.showFullScreenAd(PlayVideoActivity.this);
             }
 
@@ -178,13 +178,13 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Choosing from the list sets previous, so Back then returns to the video that was
                 // playing before.
-                previous = current_id;
-                current_id = i;
+                previous = currentIndex;
+                currentIndex = i;
                 if(youTubePlayer.isPlaying()){
                     youTubePlayer.pause();
                 }
                 lvVideos.setItemChecked(i,true);
-                youTubePlayer.cueVideo(idVideos.get(current_id));
+                youTubePlayer.cueVideo(idVideos.get(currentIndex));
                 Log.e("INDEX",i+"");
             }
         });
@@ -206,8 +206,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 if(youTubePlayer.isPlaying()){
                     youTubePlayer.pause();
                 }
-                lvVideos.setItemChecked(current_id,true);
-                youTubePlayer.cueVideo(idVideos.get(current_id));
+                lvVideos.setItemChecked(currentIndex,true);
+                youTubePlayer.cueVideo(idVideos.get(currentIndex));
                 adUtil.showFullScreenAd(PlayVideoActivity.this);
             }
         });
@@ -217,14 +217,14 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
 
                 // Back swaps current and previous, not a history stack: pressing it twice returns
                 // to where it started.
-                int temp = current_id;
-                current_id = previous;
+                int temp = currentIndex;
+                currentIndex = previous;
                 previous = temp;
                 if(youTubePlayer.isPlaying()){
                     youTubePlayer.pause();
                 }
-                lvVideos.setItemChecked(current_id,true);
-                youTubePlayer.cueVideo(idVideos.get(current_id));
+                lvVideos.setItemChecked(currentIndex,true);
+                youTubePlayer.cueVideo(idVideos.get(currentIndex));
                 adUtil.showFullScreenAd(PlayVideoActivity.this);
             }
         });
@@ -243,39 +243,39 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         btnShuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(isShuflle){
-                    isShuflle = false;
+                if(isShuffle){
+                    isShuffle = false;
                     btnShuffle.setImageResource(R.drawable.music_shuffle_off);
                 }else{
-                    isShuflle = true;
+                    isShuffle = true;
                     btnShuffle.setImageResource(R.drawable.music_shuffle_on);
                 }
             }
         });
     }
     /**
-     * Moves current_id to the next video according to mode and always saves the old index in
+     * Moves currentIndex to the next video according to mode and always saves the old index in
      * previous. Repeat keeps the index; sequential wraps from the last index to 0, so with 3
      * videos 2 becomes 0; shuffle picks a random index.
      */
     private void getNextVideo() {
-        previous = current_id;
+        previous = currentIndex;
         if(!isRepeat){
-            if(!isShuflle){
+            if(!isShuffle){
 
-                // With an empty idVideos, size()-1 is -1, so current_id goes to 0 and the
+                // With an empty idVideos, size()-1 is -1, so currentIndex goes to 0 and the
                 // following get(0) would throw.
-                if(current_id < idVideos.size()-1){
-                    current_id++;
+                if(currentIndex < idVideos.size()-1){
+                    currentIndex++;
                 }else{
-                    current_id = 0;
+                    currentIndex = 0;
                 }
             }else{
                 Random rand = new Random();
                 // pick a different video when there is more than one to choose from
                 do {
-                    current_id = rand.nextInt(idVideos.size());
-                } while (current_id == previous && idVideos.size() > 1);
+                    currentIndex = rand.nextInt(idVideos.size());
+                } while (currentIndex == previous && idVideos.size() > 1);
             }
         }
     }

@@ -35,17 +35,17 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     public static String TAG = PlayVideoActivity.class.getSimpleName();
     private ArrayList<String> idVideos;
     /**
-     * Only one step of history is kept: the index played just before current_id, which the back
+     * Only one step of history is kept: the index played just before currentIndex, which the back
      * button swaps with.
      */
     private int previous;
-    private int current_id;
+    private int currentIndex;
 
     private PlayVideoAdapter adapter;
     private ListView lvVideos;
     private ImageButton btnBack, btnNext, btnRepeat, btnShuffle, btnPlay, btnBackHome;
     private boolean isRepeat = false;
-    private boolean isShuflle = false;
+    private boolean isShuffle = false;
     private ProgressDialog pDialog;
     private VideoAdapter vAdapter;
 
@@ -55,11 +55,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         super.onCreate(savedInstanceState);
 
         Bundle b = getIntent().getExtras();
-        idVideos = b.getStringArrayList("ID_VIDEOS");
+        idVideos = b.getStringArrayList(VideoItem.ID_VIDEOS);
         // A CURRENT_ID of -1 falls back to the first video, so playback always starts at a valid
         // index when the list is non-empty.
-        current_id = (b.getInt("CURRENT_ID") != -1 ? b.getInt("CURRENT_ID") : 0);
-        previous = current_id;
+        currentIndex = (b.getInt(VideoItem.CURRENT_ID) != -1 ? b.getInt(VideoItem.CURRENT_ID) : 0);
+        previous = currentIndex;
 
         adapter = new PlayVideoAdapter(this, 0);
         vAdapter = new VideoAdapter(this);
@@ -100,7 +100,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         // A restored player already holds its video, so cueing again would restart it.
         if(!wasRestored)
         {
-            youTubePlayer.cueVideo(idVideos.get(current_id));
+            youTubePlayer.cueVideo(idVideos.get(currentIndex));
         }
 
         youTubePlayer.setPlayerStateChangeListener(new YouTubePlayer.PlayerStateChangeListener()
@@ -108,7 +108,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             @Override
             public void onLoading()
             {
-                lvVideos.setItemChecked(current_id, true);
+                lvVideos.setItemChecked(currentIndex, true);
             }
 
             @Override
@@ -117,11 +117,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 youTubePlayer.play();
                 // Cueing only loads the video, so play is called here once loading finishes; each
                 // loaded video is added to history with an empty second value.
-                lvVideos.setItemChecked(current_id, true);
+                lvVideos.setItemChecked(currentIndex, true);
 
                 //add to History
                 DBHelper h = new DBHelper(PlayVideoActivity.this);
-                h.addVideoToHistory(idVideos.get(current_id), "");
+                h.addVideoToHistory(idVideos.get(currentIndex), "");
             }
 
             @Override
@@ -141,8 +141,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 // getNextVideo picks the index before it is used to check the row and cue the
                 // video; reversing the order would replay the finished video.
                 getNextVideo();
-                lvVideos.setItemChecked(current_id, true);
-                youTubePlayer.cueVideo(idVideos.get(current_id));
+                lvVideos.setItemChecked(currentIndex, true);
+                youTubePlayer.cueVideo(idVideos.get(currentIndex));
                 //show Full adView
                 adUtil.showFullScreenAd(PlayVideoActivity.this);
             }
@@ -198,11 +198,11 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 // Picking a row records the old index so the back button can return to it.
-                previous = current_id;
-                current_id = position;
+                previous = currentIndex;
+                currentIndex = position;
                 if(youTubePlayer.isPlaying()) youTubePlayer.pause();
                 lvVideos.setItemChecked(position, true);
-                youTubePlayer.cueVideo(idVideos.get(current_id));
+                youTubePlayer.cueVideo(idVideos.get(currentIndex));
                 Log.e("INDEX", "" + position);
             }
         });
@@ -230,8 +230,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             {
                 getNextVideo();
                 if (youTubePlayer.isPlaying()) youTubePlayer.pause();
-                lvVideos.setItemChecked(current_id, true);
-                youTubePlayer.cueVideo(idVideos.get(current_id));
+                lvVideos.setItemChecked(currentIndex, true);
+                youTubePlayer.cueVideo(idVideos.get(currentIndex));
                 //show Full adView
                 adUtil.showFullScreenAd(PlayVideoActivity.this);
             }
@@ -244,12 +244,12 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             {
                 // Back swaps current and previous, so pressing it twice returns to the video that
                 // was playing before.
-                int temp = current_id;
-                current_id = previous;
+                int temp = currentIndex;
+                currentIndex = previous;
                 previous = temp;
                 if (youTubePlayer.isPlaying()) youTubePlayer.pause();
-                lvVideos.setItemChecked(current_id, true);
-                youTubePlayer.cueVideo(idVideos.get(current_id));
+                lvVideos.setItemChecked(currentIndex, true);
+                youTubePlayer.cueVideo(idVideos.get(currentIndex));
                 //show Full adView
                 adUtil.showFullScreenAd(PlayVideoActivity.this);
             }
@@ -281,13 +281,13 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             {
                 // Shuffle only changes how getNextVideo picks the next index and has no effect
                 // while repeat is on.
-                if (isShuflle)
+                if (isShuffle)
                 {
-                    isShuflle = false;
+                    isShuffle = false;
                     btnShuffle.setImageResource(R.drawable.music_shuffle_off);
                 } else
                 {
-                    isShuflle = true;
+                    isShuffle = true;
                     btnShuffle.setImageResource(R.drawable.music_shuffle_on);
                 }
             }
@@ -295,19 +295,19 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     /**
-     * Moves current_id to the next video and stores the old index in previous. Repeat keeps the
+     * Moves currentIndex to the next video and stores the old index in previous. Repeat keeps the
      * index, shuffle picks a random other index, and otherwise the index wraps, for example 4 to 0
      * in a five-video list.
      */
     private void getNextVideo()
     {
-        previous = current_id;
+        previous = currentIndex;
         if (!isRepeat)
         {
-            if (!isShuflle)
+            if (!isShuffle)
             {
-                if (current_id < idVideos.size() - 1) current_id++;
-                else current_id = 0;
+                if (currentIndex < idVideos.size() - 1) currentIndex++;
+                else currentIndex = 0;
             } else
             {
                 Random rand = new Random();
@@ -316,8 +316,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 {
                     // The loop redraws until it gets an index other than the previous one, so
                     // shuffle never repeats the same video back to back.
-                    current_id = rand.nextInt(idVideos.size());
-                } while (current_id == previous && idVideos.size() > 1);
+                    currentIndex = rand.nextInt(idVideos.size());
+                } while (currentIndex == previous && idVideos.size() > 1);
             }
         }
     }
