@@ -169,9 +169,9 @@ public class VideoItem implements Serializable {
                     // This sends the index found by matching id, not the stored position field. It
                     // is -1 if the id is no longer in the adapter.
                     bundle.putInt(CURRENT_ID, getPosition());
-                    Intent stubInt = new Intent(context, PlayVideoActivity.class);
-                    stubInt.putExtras(bundle);
-                    context.startActivity(stubInt);
+                    Intent intent = new Intent(context, PlayVideoActivity.class);
+                    intent.putExtras(bundle);
+                    context.startActivity(intent);
                 }
             }
         });

@@ -94,11 +94,11 @@ public class VideoItem implements Serializable {
         TextView channel_name = (TextView) row.findViewById(R.id.video_channel_name);
         channel_name.setText(channelTitle);
 
-        boolean h_duration = false;
+        boolean hasHours = false;
         // duration is in seconds and must be non-null, because the comparisons and arithmetic
         // below unbox it.
         if (duration >= 3600) {
-            h_duration = true;
+            hasHours = true;
         }
         // Hours are shown only from 3600 seconds up. For example, 3725 gives 1:02:05 and 125 gives
         // 2:05, with minutes left unpadded when there are no hours.
@@ -106,7 +106,7 @@ public class VideoItem implements Serializable {
         int minutes = (duration % 3600) / 60;
         int seconds = duration % 60;
         StringBuilder txtDuration = new StringBuilder();
-        if (h_duration) {
+        if (hasHours) {
             txtDuration.append(hours).append(':')
                     .append(String.format("%02d", minutes));
         } else {

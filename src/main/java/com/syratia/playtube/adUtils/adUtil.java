@@ -15,18 +15,18 @@ import com.syratia.playtube.activity.MainActivity;
 public class adUtil {
     private static InterstitialAd interstitial;
 
-    public static void loadNewFullScreenAd(Activity Act) {
+    public static void loadNewFullScreenAd(Activity activity) {
         AdRequest adRequest =
                 new AdRequest.Builder().build();
-        interstitial = new InterstitialAd(Act);
+        interstitial = new InterstitialAd(activity);
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitial.loadAd(adRequest);
     }
 
-    public static void showFullScreenAd(final Activity Act){
+    public static void showFullScreenAd(final Activity activity){
         // A fresh ad is loaded on every call, and the listener below decides whether it is shown
         // once loading finishes.
-        loadNewFullScreenAd(Act);
+        loadNewFullScreenAd(activity);
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

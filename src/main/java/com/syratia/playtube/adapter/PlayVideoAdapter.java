@@ -45,8 +45,8 @@ public class PlayVideoAdapter extends ArrayAdapter<VideoItem> {
         tvChannel.setText(item.channelTitle);
 
         // The more-info button is hidden on every bind since this list offers no per-row actions.
-        ImageButton btnDelte = (ImageButton) convertView.findViewById(R.id.more_info);
-        btnDelte.setVisibility(View.GONE);
+        ImageButton btnMoreInfo = (ImageButton) convertView.findViewById(R.id.more_info);
+        btnMoreInfo.setVisibility(View.GONE);
 
 
         int hours;
