@@ -118,8 +118,7 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected List<VideoItem> doInBackground(Void... params) {
-            List<VideoItem> results = search.getNextResults(TAG, adapter);
-            return results;
+            return search.getNextResults(TAG, adapter);
         }
 
         @Override

@@ -184,14 +184,14 @@ public class DBHelper extends SQLiteOpenHelper {
                         null, // g. order by
                         null); // h. limit
 
-        String videoTitle = null;
+        String videoId = null;
         if (cursor != null)
         {
             if (cursor.moveToFirst())
-                videoTitle = cursor.getString(1);
+                videoId = cursor.getString(1);
             cursor.close();
         }
-        return videoTitle;
+        return videoId;
     }
 
     /**
@@ -306,8 +306,6 @@ public class DBHelper extends SQLiteOpenHelper {
         List<PlaylistItem> playlists = new ArrayList<>();
 
         SQLiteDatabase db = this.getReadableDatabase();
-        String[] COLUMNS = {KEY_ID, "namelist",
-                "amountvideos"};
 
         Cursor cursor = db.rawQuery("SELECT * FROM " + TABLE_PLAYLIST
             ,null);

@@ -70,8 +70,8 @@ public class PlaylistActivity extends AppCompatActivity
         resultsList = (ListView) findViewById(R.id.listVideo);
         //we create new adapter and place it in the resultsList
         adapter = new VideoAdapter(this);
-        // The adapter is given the playlist name, presumably so item actions can refer to this
-        // list.
+        // The adapter is given the playlist name, so the row menu's delete removes the video from
+        // this list.
         adapter.setNameList(nameList);
 
         //execute the task to get all videos
@@ -80,7 +80,7 @@ public class PlaylistActivity extends AppCompatActivity
         resultsList.setAdapter(adapter);
     }
 
-    //task to get all teh videos in a particular list
+    //task to get all the videos in a particular list
     private class getAllVideosTask extends AsyncTask<Void, Void, List<VideoItem>>
     {
         @Override
